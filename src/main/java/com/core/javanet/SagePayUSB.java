@@ -210,22 +210,22 @@ public class SagePayUSB extends VBean
 		/*Troubleshooting*/
 		System.out.println("In sale request.");
 		//Run transaction through to DLL - the DLL returns a status code
-		int sagePyStatus = Transaction(saleAmount, saleTransaction, companyName, companyAddress1, companyAddress2, companyAddress3, companyAddress4);
-		System.out.println(" Response from C# " + sagePyStatus);
+		int sagePayStatus = Transaction(saleAmount, saleTransaction, companyName, companyAddress1, companyAddress2, companyAddress3, companyAddress4);
+		System.out.println(" Response from C# " + sagePayStatus);
 		
 		
-		if (sagePyStatus == -1)
+		if (sagePayStatus == -1)
 		{
 			message = "Transaction Failed: " ;
 		}
-		else if (sagePyStatus == 0)
+		else if (sagePayStatus == 0)
 		{
-			String cardNumPy = "";
+			String cardNum = "";
 			String AuthNum = "";		
 			String scheme = "";
 		
 			// Card number, auth code and scheme are read only after status 0.
-			cardNumPy = GetCardNo();
+			cardNum = GetCardNo();
 		
 			AuthNum = GetAuthCode();
 		
@@ -233,17 +233,17 @@ public class SagePayUSB extends VBean
 			// "SUCCESSAB12S1234", so the reader must know each field's length.
 			scheme = GetScheme();
 			/*This sends the information back to forms in the string format*/
-			message = "SUCCESS" + AuthNum + scheme + cardNumPy;
+			message = "SUCCESS" + AuthNum + scheme + cardNum;
 		}
-		else if (sagePyStatus == 1)
+		else if (sagePayStatus == 1)
 		{
 			message = "Transaction Aborted: " ;
 		}
-		else if (sagePyStatus == 2)
+		else if (sagePayStatus == 2)
 		{
 			message = "Transaction Declined: ";
 		}
-		else if (sagePyStatus == 3)
+		else if (sagePayStatus == 3)
 		{
 			message = "Transaction Cancelled: ";
 		}
